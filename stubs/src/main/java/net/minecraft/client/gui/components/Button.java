@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Button: runs its action when clicked.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class Button extends AbstractWidget {
+    public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+    private final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        onPress.onPress(this);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public interface CreateNarration {
+        Component createNarrationMessage(Supplier<Component> defaultNarration);
+    }
+}
