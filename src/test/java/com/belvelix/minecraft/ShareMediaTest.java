@@ -59,5 +59,7 @@ class ShareMediaTest {
         assertFalse(rejected.contains("Sent by"));
         // A video asks for no duration, so the server gives it its own limit.
         assertTrue(game.act("/belvelix send " + url("/clip.mp4"), "frame").contains("[watermedia] playing " + url("/clip.mp4")));
+        // So is one whose URL carries a query after the extension.
+        assertTrue(game.act("/belvelix clear", "/belvelix send " + url("/clip.webm?t=5"), "frame").contains("[watermedia] playing " + url("/clip.webm?t=5")));
     }
 }

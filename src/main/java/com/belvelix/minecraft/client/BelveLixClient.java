@@ -310,13 +310,12 @@ public final class BelveLixClient {
     }
 
     private static String mediaType(String source) {
-        // Uses contains, so "pic.gif?size=2" is a gif. isVideoSource uses endsWith, so
-        // "clip.mp4?x=1" is not a video.
+        // Uses contains, so "pic.gif?size=2" is a gif.
         return source.toLowerCase().contains(".gif") ? "gif" : "image";
     }
 
     private static boolean isVideoSource(String source) {
-        String value = source == null ? "" : source.toLowerCase();
+        String value = source == null ? "" : source.toLowerCase().replaceFirst("[?#].*", "");
         return value.endsWith(".mp4")
             || value.endsWith(".webm")
             || value.endsWith(".mov")

@@ -108,7 +108,7 @@ public final class BelveLixNetwork {
     }
 
     private static boolean isVideoSource(String source) {
-        String value = source == null ? "" : source.toLowerCase();
+        String value = source == null ? "" : source.toLowerCase().replaceFirst("[?#].*", "");
         return value.endsWith(".mp4")
                 || value.endsWith(".webm")
                 || value.endsWith(".mov")
