@@ -5,7 +5,6 @@ import com.belvelix.minecraft.server.ServerModeration;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -38,7 +37,7 @@ public final class BelveLixNetwork {
                 clean(source, MAX_SOURCE_LENGTH),
                 clean(caption, MAX_CAPTION_LENGTH),
                 clampDuration(durationSeconds)
-        ), new CustomPacketPayload[0]);
+        ));
     }
 
     public static void broadcastLocal(String source, String caption, int durationSeconds, String senderName) {
@@ -48,7 +47,7 @@ public final class BelveLixNetwork {
                 broadcastDuration(clean(source, MAX_SOURCE_LENGTH), durationSeconds),
                 clean(senderName, 32),
                 UUID.nameUUIDFromBytes(clean(senderName, 32).getBytes(StandardCharsets.UTF_8))
-        ), new CustomPacketPayload[0]);
+        ));
     }
 
     private static void handleSubmit(MediaSubmitPayload payload, IPayloadContext context) {
@@ -73,7 +72,7 @@ public final class BelveLixNetwork {
                 sender.getGameProfile().getName(),
                 sender.getUUID()
         );
-        PacketDistributor.sendToAllPlayers(broadcast, new CustomPacketPayload[0]);
+        PacketDistributor.sendToAllPlayers(broadcast);
     }
 
     private static void handleBroadcast(MediaBroadcastPayload payload, IPayloadContext context) {
