@@ -1,5 +1,7 @@
 package com.belvelix.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -159,7 +161,7 @@ public final class MediaPickerScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Enter or numpad Enter previews locally
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == InputConstants.KEY_RETURN || keyCode == InputConstants.KEY_NUMPADENTER) {
             // Consuming Enter keeps it from reaching super or the focused field.
             submitLocal();
             return true;

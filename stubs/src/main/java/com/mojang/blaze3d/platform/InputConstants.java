@@ -6,6 +6,7 @@ public final class InputConstants {
     public static final int KEY_V = 86;
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_RETURN = 257;
+    public static final int KEY_NUMPADENTER = 335;
 
     private InputConstants() {
     }
