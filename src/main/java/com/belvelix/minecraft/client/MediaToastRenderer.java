@@ -98,7 +98,7 @@ public final class MediaToastRenderer {
         // The fade alpha goes in the top byte over a dark grey RGB.
         int background = (alpha << 24) | 0x111111;
         // The frame reaches 4 px past the image box and covers the caption strip below it.
-        graphics.fill(x - 4, y - 4, x + width + 4, y + height + 22, background);
+        graphics.fill(x - 4, y - 4, x + width + 4, y + height + captionHeight, background);
         graphics.renderOutline(x - 4, y - 4, width + 8, height + 26, 0xAAFFFFFF);
 
         AnimatedMedia media = toast.media;
